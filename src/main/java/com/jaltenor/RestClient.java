@@ -42,10 +42,11 @@ public class RestClient implements Serializable {
     }
 
     /**
-     * Built per instance from Constants.BASE_URL with BASIC logging under the tag "Retrofit Tag".
+     * Built per instance from Constants.BASE_URL with FULL logging under the tag "Retrofit Tag";
+     * FULL keeps the body as a TypedByteArray, which SplashActivity's success() reads.
      */
     RestAdapter restAdapter = new RestAdapter.Builder()
-            .setLogLevel(RestAdapter.LogLevel.BASIC)
+            .setLogLevel(RestAdapter.LogLevel.FULL)
             .setLog(new AndroidLog("Retrofit Tag"))
             .setEndpoint(Constants.BASE_URL)
             .setRequestInterceptor(COOKIES_REQUEST_INTERCEPTOR)

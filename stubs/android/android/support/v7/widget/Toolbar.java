@@ -1,0 +1,13 @@
+// Stand-in for com.android.support:appcompat-v7's Toolbar, which no registry here serves:
+// the framework's android.widget.Toolbar does the work.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
