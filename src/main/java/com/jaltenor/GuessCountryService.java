@@ -60,6 +60,8 @@ public class GuessCountryService {
 
 			} while (c.moveToNext());
 		}
+		c.close();
+		db.close();
 		return listCountry;
 
 	}

@@ -121,9 +121,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         tip=(TextView)findViewById(R.id.tip);
         context = this;
         service = new GuessCountryService(context);
-        // The database is reread on every level; current must be below the list size or
-        // get(current) throws.
+        // The database is reread on every level; once the last level is solved, current equals
+        // the list size and play starts again from the first level.
         listCountry = service.getAllCountry();
+        if (current >= listCountry.size()) current = 0;
 		tvLevel.setText("Level "+(current+1));
 		tvCoin.setText((coinV)+ " Coins");
         solution = listCountry.get(current).getCountry();
@@ -135,6 +136,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 InputStream is=mngr.open("countrys/" + listCountry.get(current).getImage()+".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 img.setImageBitmap(bitmap);
+                is.close();
 
             }
             catch (IOException e) {
@@ -178,6 +180,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         rlBanner = (RelativeLayout)findViewById(R.id.banner);
         AdRequest adRequest = new AdRequest.Builder().build();
         if(CurrentConfig.hasAdmobBanner) {
+            // run() is called again for each level, so the banner it replaces is destroyed first.
+            if (adView != null) adView.destroy();
             adView=new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(CurrentConfig.AdmobBanner);
@@ -401,8 +405,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         GridView gv = (GridView) dialog.findViewById(R.id.gvContinue);
         TextView txt= (TextView) dialog.findViewById(R.id.textView5);
-        // current has already been incremented, so current+2 is one more than the level the player
-        // just moved to.
+        // current is incremented only after this dialog opens, so current+2 is the number of the
+        // next level.
         txt.setText((current+2)+"");
         SolutionAdapter2 adt = new SolutionAdapter2(this,solution);
         gv.setAdapter(adt);

@@ -103,6 +103,7 @@ public class GameTest {
         Dialog finish = ShadowDialog.getLatestDialog();
         finish.findViewById(R.id.btnCon).performClick();
         assertFalse(finish.isShowing());
+        assertEquals("Level 1", game().tvLevel.getText().toString());
     }
 
     @Test
