@@ -99,7 +99,7 @@ public class RestClient implements Serializable {
     /**
      * Reads any field nested inside the "request" object; null on failure.
      */
-    public String XParser(String in ,String fieldname){
+    public String RequestFieldParser(String in ,String fieldname){
         String status=null;
         if (isJSONValid(in)) {
             try {
@@ -121,7 +121,7 @@ public class RestClient implements Serializable {
     /**
      * Reads a top-level field instead of one nested under "request".
      */
-    public String YParser(String in ,String fieldname){
+    public String FieldParser(String in ,String fieldname){
         String status=null;
         if (isJSONValid(in)) {
             try {

@@ -118,9 +118,9 @@ public class SplashActivity extends AppCompatActivity {
         // Unsee returns null on any decrypt or decode failure, which leads to the down dialog.
         String strObj = Unsee(data);
         if(strObj != null && !strObj.isEmpty()) {
-            String AdmobBanner = MyRestClient.YParser(strObj, "AdmobBanner");
-            String AdmobInterstitial = MyRestClient.YParser(strObj, "AdmobInterstitial");
-            String Virality = MyRestClient.YParser(strObj, "Virality");
+            String AdmobBanner = MyRestClient.FieldParser(strObj, "AdmobBanner");
+            String AdmobInterstitial = MyRestClient.FieldParser(strObj, "AdmobInterstitial");
+            String Virality = MyRestClient.FieldParser(strObj, "Virality");
             CreateAppConfig(AdmobBanner, AdmobInterstitial, Virality);
 
         } else {
@@ -138,15 +138,15 @@ public class SplashActivity extends AppCompatActivity {
             Random random = new Random();
             boolean reslt=random.nextBoolean();
 
-            String AdmobBanner = MyRestClient.YParser(strObj, "AdmobBanner");
-            String AdmobInterstitial = MyRestClient.YParser(strObj, "AdmobInterstitial");
-            String Virality = MyRestClient.YParser(strObj, "Virality");
+            String AdmobBanner = MyRestClient.FieldParser(strObj, "AdmobBanner");
+            String AdmobInterstitial = MyRestClient.FieldParser(strObj, "AdmobInterstitial");
+            String Virality = MyRestClient.FieldParser(strObj, "Virality");
 
             // When the "1" keys are missing or empty, CreateAppConfig marks that ad type as
             // absent.
             if (reslt==true){
-                AdmobBanner = MyRestClient.YParser(strObj, "AdmobBanner1");
-                AdmobInterstitial = MyRestClient.YParser(strObj, "AdmobInterstitial1");
+                AdmobBanner = MyRestClient.FieldParser(strObj, "AdmobBanner1");
+                AdmobInterstitial = MyRestClient.FieldParser(strObj, "AdmobInterstitial1");
             }
 
             CreateAppConfig(AdmobBanner, AdmobInterstitial, Virality);

@@ -148,16 +148,16 @@ public class SurfaceTest {
         String json = "{\"request\":{\"statuscode\":\"200\",\"message\":\"ok\",\"x\":\"1\"},\"y\":\"2\",\"list\":[1,2]}";
         assertEquals("200", client.StatusParser(json));
         assertEquals("ok", client.MessageParser(json));
-        assertEquals("1", client.XParser(json, "x"));
-        assertEquals("2", client.YParser(json, "y"));
+        assertEquals("1", client.RequestFieldParser(json, "x"));
+        assertEquals("2", client.FieldParser(json, "y"));
         assertEquals(2, client.ArrayParser(json, "list").length());
         assertTrue(client.isJSONValid("[1]"));
         assertFalse(client.isJSONValid("not json"));
         for (String bad : new String[] {"not json", "{}"}) {
             assertNull(client.StatusParser(bad));
             assertNull(client.MessageParser(bad));
-            assertNull(client.XParser(bad, "x"));
-            assertNull(client.YParser(bad, "y"));
+            assertNull(client.RequestFieldParser(bad, "x"));
+            assertNull(client.FieldParser(bad, "y"));
             assertNull(client.ArrayParser(bad, "list"));
         }
     }
