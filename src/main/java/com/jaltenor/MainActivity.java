@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -85,12 +86,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         // NullPointerException on the first flag read.
         CurrentConfig=(AppConfig)getIntent().getSerializableExtra("config");
         counter=0;
-        SharedPreferences settings = getSharedPreferences("APP_PREFS", 0);
+        SharedPreferences settings = getSharedPreferences("APP_PREFS", MODE_PRIVATE);
         // The run counter is kept separately from game progress so that every 10th launch can open
         // the virality screen.
         int cntr = settings.getInt("numRun", 0) + 1;
         settings.edit().putInt("numRun", cntr).commit();
-        prefs=getApplicationContext().getSharedPreferences("com.jaltenor", 0);
+        prefs=getApplicationContext().getSharedPreferences("com.jaltenor", MODE_PRIVATE);
         // A stored 0 is treated as "not set", so a player who spends down to exactly 0 coins is
         // given the default 200 again on the next start.
         if(prefs.getInt("coins", 0)!=0)
@@ -389,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private void showContinueDialog() {
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable colorDrawable = new ColorDrawable(0xFF000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
         colorDrawable.setAlpha(180);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
         dialog.setContentView(R.layout.dialog_continue);
@@ -416,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private void showFinishSubjectDialog() {
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable colorDrawable = new ColorDrawable(0xFF000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
         colorDrawable.setAlpha(180);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
         dialog.setContentView(R.layout.sumary_activity);

@@ -32,7 +32,7 @@ public class StartActivity extends AppCompatActivity {
 
         // GET PREFERENCES
         prefs = getApplicationContext().getSharedPreferences(
-                "com.jaltenor", this.MODE_PRIVATE);
+                "com.jaltenor", MODE_PRIVATE);
 
         // A stored zero leaves the field at its default of zero, so the check does not change the
         // result.
