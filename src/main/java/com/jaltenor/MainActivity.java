@@ -179,7 +179,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         if (adtSuggest != null) gv3.setAdapter(adtSuggest);
 
         rlBanner = (RelativeLayout)findViewById(R.id.banner);
-        AdRequest adRequest = new AdRequest.Builder().build();
         if(CurrentConfig.hasAdmobBanner) {
             // run() is called again for each level, so the banner it replaces is destroyed first.
             if (adView != null) adView.destroy();
@@ -228,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             case R.id.gv2:
                 TextView textView = (TextView) v.findViewById(R.id.tvSolution);
                 if (textView != null) {
-                    String solution = ((TextView) v.findViewById(R.id.tvSolution)).getText().toString();
+                    String solution = textView.getText().toString();
                     // Revealed letters cannot be taken back; only letters the player placed return
                     // to the suggestion grid.
                     if (!solution.isEmpty() && !adtSolution.isRevealed(position)) {

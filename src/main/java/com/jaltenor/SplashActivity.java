@@ -90,12 +90,11 @@ public class SplashActivity extends AppCompatActivity {
                 // payload is an encrypted string, not JSON.
                 byte[] myByteArray = ((TypedByteArray) response.getBody()).getBytes();
                 String EncryptedResponse = new String(myByteArray);
-                String strObj = EncryptedResponse;
 
                 // The response is stored before it is decrypted, so a payload that fails in Unsee
                 // is still saved.
-                AddToPrefs(strObj);
-                PostHello(strObj);
+                AddToPrefs(EncryptedResponse);
+                PostHello(EncryptedResponse);
             }
 
             @Override
@@ -206,11 +205,11 @@ public class SplashActivity extends AppCompatActivity {
      * any step throws.
      */
     public String Unsee(String data) {
-        ApiCrypter Crypterx = new ApiCrypter();
+        ApiCrypter crypter = new ApiCrypter();
         String result = null;
 
         try {
-            result = new String(Crypterx.decrypt(data), "UTF-8");
+            result = new String(crypter.decrypt(data), "UTF-8");
             // URLDecoder turns '+' into a space, so the plaintext must be URL-encoded for literal
             // plus signs to survive.
             result = URLDecoder.decode(result, "UTF-8").replace("\\/", "/");
@@ -229,8 +228,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public String GetPrefs() {
         final SecurePreferences preferences = new SecurePreferences(getApplicationContext(), "preferences", "AOIFDc8795ZD5", true);
-        String data = preferences.getString("data");
-        return data;
+        return preferences.getString("data");
     }
 
     /**
